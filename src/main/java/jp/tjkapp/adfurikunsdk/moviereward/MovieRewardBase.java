@@ -9,6 +9,12 @@ class MovieRewardBase {
 	protected String adfurikunAppId;
 	protected int adType;
 	
+	protected MovieRewardBase(String appId, int adType){
+		this.adfurikunAppId = appId;
+		this.adType = adType;
+		AdfurikunSdk.addAppId(appId, adType);
+	}
+	
 	/**
 	 * Registering a listener also registers this object with AdfurikunSdk, which is how the notify
 	 * methods below get called; onDestroy() undoes it.

@@ -297,10 +297,10 @@ class MovieRewardEventReporter {
         JSONObject userJson = null;
         int age = UserInfo.getAge();
         AdfurikunSdk.Gender gender = UserInfo.getGender();
-        // A user block is sent only when both age is positive and gender is not OTHER; the inner
-        // checks then always pass. Gender goes out as its enum ordinal, so reordering the enum
-        // changes the reported value.
-        if (age > 0 && AdfurikunSdk.Gender.OTHER != gender) {
+        // A user block is sent when age is positive or gender is not OTHER, with only the fields
+        // that are set. Gender goes out as its enum ordinal, so reordering the enum changes the
+        // reported value.
+        if (age > 0 || AdfurikunSdk.Gender.OTHER != gender) {
             userJson = new JSONObject();
             if (age > 0) {
                 userJson.put("age", age);
@@ -419,9 +419,7 @@ class MovieRewardEventReporter {
 
         @Override
         public void onRetryEvent(String url, int retryCount) {
-            // retryCount is passed but the format string has no placeholder for it, so it is not
-            // printed.
-            AdfurikunSdk.getLogger().debug("adfurikun", String.format("%s: onRetryEvent url= %s, retryCount= ", TAG, url, retryCount));
+            AdfurikunSdk.getLogger().debug("adfurikun", String.format("%s: onRetryEvent url= %s, retryCount= %d", TAG, url, retryCount));
         }
     };
 

@@ -1,0 +1,5 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+class AdNetworkItem {
+    String adnetworkKey;
+}

@@ -1,0 +1,7 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+public class AdfurikunMovieInter extends MovieRewardBase {
+    public AdfurikunMovieInter(String appId) {
+        super(appId, 14);
+    }
+}

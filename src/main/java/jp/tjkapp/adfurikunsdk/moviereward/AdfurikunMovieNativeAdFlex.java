@@ -1,0 +1,7 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+public class AdfurikunMovieNativeAdFlex extends MovieRewardBase {
+    public AdfurikunMovieNativeAdFlex(String appId) {
+        super(appId, 16);
+    }
+}

@@ -1,0 +1,7 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+public class AdfurikunMovieReward extends MovieRewardBase {
+    public AdfurikunMovieReward(String appId) {
+        super(appId, 12);
+    }
+}

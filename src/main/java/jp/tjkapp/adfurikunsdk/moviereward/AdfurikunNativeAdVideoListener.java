@@ -1,0 +1,7 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+public interface AdfurikunNativeAdVideoListener {
+    void onStart();
+
+    void onFinish();
+}

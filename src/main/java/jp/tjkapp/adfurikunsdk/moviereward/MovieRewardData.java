@@ -1,0 +1,7 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+public class MovieRewardData extends MovieData {
+    public MovieRewardData(String adfurikunAppId, String adnetworkKey, String adnetworkName) {
+        super(adfurikunAppId, adnetworkKey, adnetworkName);
+    }
+}
