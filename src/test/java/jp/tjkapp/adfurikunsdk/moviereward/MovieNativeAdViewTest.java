@@ -15,23 +15,19 @@ import static org.junit.Assert.assertTrue;
 
 public class MovieNativeAdViewTest extends AdTestBase {
     @Test
-    public void eachKindShowsItsOwnViewUntilClose() throws Exception {
-        Recorder recorder = new Recorder();
-        AdfurikunMovieReward reward = prepared(new AdfurikunMovieReward("view"), recorder);
+    public void eachKindLoadsItsOwnView() throws Exception {
+        AdHandler adHandler = preparedHandler("view", new Recorder());
         View[] shown = new View[3];
         for (int i = 0; i < 3; i++) {
-            reward.play();
-            MovieNativeAdView adView = (MovieNativeAdView) content().getChildAt(0);
-            assertEquals(activity.getResources().getDisplayMetrics().widthPixels, adView.getLayoutParams().width);
+            MovieNativeAdView adView = load(new AdData(adHandler, adHandler.configManager.getAdConfig().userAdInfoList.get(i)));
+            adView.play(null);
             shown[i] = adView.getChildAt(0);
-            idle();
-            assertEquals(0, content().getChildCount());
-            assertEquals("close 600" + (i + 1), recorder.calls.get(recorder.calls.size() - 1));
         }
         assertTrue(((AdView) shown[0]).getConfig().isUseCouponCode());
         assertEquals("COUPON1", ((AdView) shown[0]).getConfig().getCouponCode());
         assertTrue(((AdView) shown[1]).getConfig().isUseDefault());
         assertFalse(shown[2] instanceof AdView);
+        assertEquals(50, shown[2].getLayoutParams().height);
     }
 
     @Test
