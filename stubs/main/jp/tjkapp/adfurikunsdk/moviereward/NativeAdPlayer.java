@@ -15,11 +15,7 @@ class NativeAdPlayer {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdfurikunNativeAdVideoListener videoListener;
-    private Map<String, String> customParams;
     private View view;
-    private int width;
-    private int height;
-    private boolean muted;
     private boolean playing;
     private boolean paused;
     private final Runnable finish = () -> {
@@ -36,7 +32,6 @@ class NativeAdPlayer {
     void load(int width, int height) {
         view = new View(context);
         view.setBackgroundColor(Color.rgb(239, 108, 0));
-        setSize(width, height);
         changeViewSize(width, height);
     }
 
@@ -44,9 +39,8 @@ class NativeAdPlayer {
         return view;
     }
 
+    // The stand-in keeps no size of its own: load and changeViewSize size its view.
     void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     void changeViewSize(int width, int height) {
@@ -57,12 +51,11 @@ class NativeAdPlayer {
         this.videoListener = videoListener;
     }
 
+    // The stand-in sends no request and plays no sound.
     void setCustomParams(Map<String, String> customParams) {
-        this.customParams = customParams;
     }
 
     void setMuted(boolean muted) {
-        this.muted = muted;
     }
 
     void play() {
