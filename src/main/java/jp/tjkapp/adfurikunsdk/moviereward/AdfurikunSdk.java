@@ -90,7 +90,7 @@ public class AdfurikunSdk {
     static void removeAppId(String appId) {
         MovieRewardController controller = controllers.remove(appId);
         if (controller != null) {
-            controller.onDestroy2();
+            controller.onDestroy();
         }
     }
 
@@ -114,14 +114,14 @@ public class AdfurikunSdk {
     static void startLoading(String appId) {
         MovieRewardController controller = controllers.get(appId);
         if (controller != null) {
-            controller.onResume2(activity);
+            controller.onResume(activity);
         }
     }
 
     static void stopLoading(String appId) {
         MovieRewardController controller = controllers.get(appId);
         if (controller != null) {
-            controller.onPause2();
+            controller.onPause();
         }
     }
 

@@ -49,7 +49,7 @@ class MovieRewardController {
         try {
             // Network Connectionのチェック
             if(!AdfurikunSdk.isConnected()){
-                // These calls run before the null check in hasAds(), so play() after onDestroy2()
+                // These calls run before the null check in hasAds(), so play() after onDestroy()
                 // throws a NullPointerException, which the catch below handles like any other play
                 // failure.
                 adHandler.onNetworkUnavailable();
@@ -99,14 +99,14 @@ class MovieRewardController {
         }
 	}
 	
-	public void onStart2() {
+	public void onStart() {
         AdfurikunSdk.getLogger().verbose("adfurikun", "onStart()");
         if(adHandler != null) {
             adHandler.start();
         }
 	}
 
-	public void onResume2(Activity activity) {
+	public void onResume(Activity activity) {
 		AdfurikunSdk.getLogger().verbose("adfurikun", "onResume()");
 
         if(adHandler != null){
@@ -114,7 +114,7 @@ class MovieRewardController {
         }
 	}
 	
-	public void onPause2() {
+	public void onPause() {
 		AdfurikunSdk.getLogger().verbose("adfurikun", "onPause()");
 
         if(adHandler != null) {
@@ -122,7 +122,7 @@ class MovieRewardController {
         }
 	}
 	
-	public void onStop2() {
+	public void onStop() {
         AdfurikunSdk.getLogger().verbose("adfurikun", "onStop()");
 
         if(adHandler != null) {
@@ -130,7 +130,7 @@ class MovieRewardController {
         }
 	}
 	
-	public void onDestroy2() {
+	public void onDestroy() {
 		if(adHandler != null){
             AdfurikunSdk.getLogger().verbose("adfurikun", "onDestroy()");
 
