@@ -136,22 +136,22 @@ class MovieRewardEventReporter {
                 return;
             }
 
-            JSONObject adconfigReportObject = new JSONObject();
+            JSONObject ext = new JSONObject();
             switch (eventType) {
                 case APP_INIT:
-                    adconfigReportObject.put("adnetwork_keys", buildAdnetworkKeys(adConfig));
+                    ext.put("adnetwork_keys", buildAdnetworkKeys(adConfig));
                     break;
                 case AD_LOOKUP:
-                    putAdnetworkInfo(adconfigReportObject, adConfig, healthParamNetworkKey);
+                    putAdnetworkInfo(ext, adConfig, healthParamNetworkKey);
                     break;
                 case AD_READY:
-                    putAdnetworkInfo(adconfigReportObject, adConfig, healthParamNetworkKey);
+                    putAdnetworkInfo(ext, adConfig, healthParamNetworkKey);
                     // retry_count is omitted for a first-try success (tryCount 0), while try_time
                     // is always included for AD_READY.
                     if (tryCount > 0) {
-                        adconfigReportObject.put("retry_count", tryCount);
+                        ext.put("retry_count", tryCount);
                     }
-                    adconfigReportObject.put("try_time", tryTime);
+                    ext.put("try_time", tryTime);
                     break;
                 case AD_NOFILL:
                 case AD_FILL:
@@ -165,26 +165,24 @@ class MovieRewardEventReporter {
                             || AdEvent.EventType.VIDEO_FINISH == eventType
                             || AdEvent.EventType.VIDEO_CLOSE == eventType
                             || AdEvent.EventType.VIDEO_ERROR == eventType) {
-                        putAdnetworkInfo(adconfigReportObject, adConfig, healthParamNetworkKey);
+                        putAdnetworkInfo(ext, adConfig, healthParamNetworkKey);
                     }
                     JSONArray[] queueArrays = buildQueueArrays(adUnit);
-                    adconfigReportObject.put("prepare_queue", queueArrays[0]);
-                    adconfigReportObject.put("ready_queue", queueArrays[1]);
+                    ext.put("prepare_queue", queueArrays[0]);
+                    ext.put("ready_queue", queueArrays[1]);
 
                     if (AdEvent.EventType.AD_NOFILL == eventType) {
-                        adconfigReportObject.put("nofill_from", nofillFrom);
+                        ext.put("nofill_from", nofillFrom);
                     } else if (AdEvent.EventType.VIDEO_ERROR == eventType && errorInfo != null) {
-                        adconfigReportObject.put("error_type", errorInfo.getType());
-                        adconfigReportObject.put("error_code", errorInfo.getCode());
-                        adconfigReportObject.put("error_message", errorInfo.getMessage());
+                        ext.put("error_type", errorInfo.getType());
+                        ext.put("error_code", errorInfo.getCode());
+                        ext.put("error_message", errorInfo.getMessage());
                     }
                     break;
             }
             
-            // The session id is passed into the parameter named serviceId and ends up as
-            // "session_id"; bannerType is sent as "banner_type" under app.
             JSONObject requestJson = buildRequestJson(activity, adUnit.appId, adUnit.sessionId, adConfig.serverTime, adUnit.bannerType);
-            putEventJson(requestJson, adEvent.getType(), adconfigReportObject);
+            putEventJson(requestJson, adEvent.getType(), ext);
             putCustomParams(requestJson, customParams);
 
             // The listener is set again on every send; it only logs, so repeated setting is
@@ -199,17 +197,17 @@ class MovieRewardEventReporter {
     /**
      * Returns null if any JSON put fails.
      */
-    private static JSONObject buildRequestJson(Activity activity, String appId, String serviceId, long serverTime, int appOrientation) {
+    private static JSONObject buildRequestJson(Activity activity, String appId, String sessionId, long serverTime, int bannerType) {
         JSONObject jsonObject = null;
 
         try {
             JSONObject root = new JSONObject();
             root.put("id", UUID.randomUUID().toString());
-            root.put("session_id", serviceId);
+            root.put("session_id", sessionId);
             // sdk_time is in whole seconds (e.g. 1700000000123 ms becomes 1700000000).
             root.put("sdk_time", System.currentTimeMillis() / 1000);
             root.put("server_time", serverTime);
-            root.put("app", buildAppJson(activity, appId, appOrientation));
+            root.put("app", buildAppJson(activity, appId, bannerType));
             root.put("device", buildDeviceJson(activity));
             root.put("sdk", buildSdkJson());
 
@@ -231,13 +229,13 @@ class MovieRewardEventReporter {
      *
      * @return appJson
      */
-    private static JSONObject buildAppJson(Activity activity, String appId, int appOrientation) throws JSONException {
+    private static JSONObject buildAppJson(Activity activity, String appId, int bannerType) throws JSONException {
         JSONObject ret = new JSONObject();
         ret.put("id", appId);
         ret.put("bundle", DeviceInfo.getBundleId(activity));
         ret.put("name", DeviceInfo.getAppName(activity));
         ret.put("ver", DeviceInfo.getAppVersion(activity));
-        ret.put("banner_type", appOrientation);
+        ret.put("banner_type", bannerType);
         return ret;
     }
 
@@ -279,11 +277,11 @@ class MovieRewardEventReporter {
         ret.put("ver", "2.20.3");
         ret.put("apa_ver", GlossomAds.getSdkVersion());
 
-        String packageName = AdfurikunSdk.getPluginType();
-        if (Utils.isNotEmpty(packageName)) {
+        String pluginType = AdfurikunSdk.getPluginType();
+        if (Utils.isNotEmpty(pluginType)) {
             JSONObject plugin = new JSONObject();
 
-            plugin.put("type", packageName);
+            plugin.put("type", pluginType);
             plugin.put("version", AdfurikunSdk.getPluginVersion());
             ret.put("plugin", plugin);
         }
@@ -315,8 +313,8 @@ class MovieRewardEventReporter {
     private static void putEventJson(JSONObject json, String type, JSONObject ext) throws JSONException {
         JSONObject event = new JSONObject();
         event.put("type", type);
-        // "ext" is left out entirely when no event-specific fields were added, e.g. for a
-        // disabled-free APP_INIT with nothing else to add.
+        // "ext" is left out entirely when no event-specific fields were added, e.g. for an
+        // AD_LOOKUP without a network key.
         if (ext.length() > 0) {
             event.put("ext", ext);
         }
@@ -387,8 +385,8 @@ class MovieRewardEventReporter {
             // Keys already ready are excluded from "prepare_queue" so a network never appears in
             // both lists. Example: prepare [A,B,C], ready [B] gives prepare [A,C], ready [B]. This
             // is an O(n·m) scan.
-            for (AdNetworkItem halfReadyItem : readyQueue) {
-                if (key.equals(halfReadyItem.adnetworkKey)) {
+            for (AdNetworkItem readyItem : readyQueue) {
+                if (key.equals(readyItem.adnetworkKey)) {
                     isExist = true;
                     break;
                 }
