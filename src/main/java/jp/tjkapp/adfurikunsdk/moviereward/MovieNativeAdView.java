@@ -151,7 +151,7 @@ class MovieNativeAdView extends FrameLayout {
         }
         String appName = adInfo.getAppName();
         if (appName != null && Utils.isNotBlank(appName)) {
-            config.setAppName(adInfo.getAppName());
+            config.setAppName(appName);
         }
         config.setWidth(sizeProvider.getWidth());
         config.setHeight(sizeProvider.getHeight());
